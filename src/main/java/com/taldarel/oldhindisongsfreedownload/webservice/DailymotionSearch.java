@@ -1,0 +1,133 @@
+package com.taldarel.oldhindisongsfreedownload.webservice;
+
+import android.util.Log;
+
+import com.taldarel.oldhindisongsfreedownload.model.Video;
+import com.taldarel.oldhindisongsfreedownload.model.VideoList;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches one Dailymotion result page and returns a list holding exactly one VideoList, even when
+ * the request fails.
+ */
+public class DailymotionSearch {
+    private final HttpClient httpClient = new DefaultHttpClient();
+    private String Content, parsingMethod;
+    private ArrayList<VideoList> videosResultList;
+    /**
+     * Stays set after a failure and is never cleared, so once it is set, later calls on the same
+     * instance skip parsing.
+     */
+    public String Error = null;
+
+    public String getParsingMethod() {
+        return parsingMethod;
+    }
+
+    public void setParsingMethod(String parsingMethod) {
+        this.parsingMethod = parsingMethod;
+    }
+
+    public ArrayList<VideoList> callWebService(String URL) {
+
+        // Rebuilt on every call, so earlier results are not kept.
+        videosResultList = new ArrayList<VideoList>();
+
+        BufferedReader reader = null;
+
+        try {
+            // Send GET request
+            HttpGet h1 = new HttpGet(URL);
+            HttpResponse rp = httpClient.execute(h1);
+            HttpEntity resEntity = rp.getEntity();
+
+            if (resEntity != null) {
+
+                InputStream inputStream = resEntity.getContent();
+                // Reads with the platform default charset, not the charset the response declares.
+                reader = new BufferedReader(new InputStreamReader(inputStream));
+
+                // Read Server Response
+                try {
+                    StringBuilder sb = new StringBuilder();
+                    String line = reader.readLine();
+
+                    while (line != null) {
+                        // Append server response in string
+                        sb.append(line + " \n");
+                        line = reader.readLine();
+                    }
+
+                    Content = sb.toString();
+                } catch (IOException ignored) {
+                }
+            }
+        } catch (IOException ex) {
+            // A null entity leaves Content unset while Error stays null, and the JSON step then
+            // fails.
+            Error = "Error: Internet connection problem.";
+        } catch (Exception ex) {
+            Log.e("Error: ", ex.getMessage());
+            Error = "Error occured, please try again later.";
+        } finally {
+            // reader is null when the request failed before reading; the resulting exception is
+            // swallowed here.
+            try {
+                // Close the connection
+                reader.close();
+            } catch (Exception ex) {
+            }
+        }
+
+        VideoList videolist = new VideoList();
+        ArrayList<Video> videoArr = new ArrayList<Video>();
+
+        try {
+            // Initialization of jsonObject
+            if (Error == null) {
+                JSONObject jsonResponse = new JSONObject(Content);
+                // Stores the has_more flag as the page token, as text such as "true" or "false".
+                videolist.setNextPageToken(jsonResponse.optString("has_more").toString());
+                videolist.setCurrentPage(jsonResponse.optString("page").toString());
+                JSONArray items = jsonResponse.optJSONArray("list");
+
+                // items is null when "list" is missing, which throws a NullPointerException that
+                // this catch does not handle.
+                for (int j = 0, size = items.length(); j < size; j++) {
+                    JSONObject objects = items.getJSONObject(j);
+                    Video video = new Video();
+                    video.setVideoTitle(objects.optString("title").toString());
+                    video.setVideoId(objects.optString("id").toString());
+                    video.setVideoThumb(objects.optString("thumbnail_url").toString());
+
+
+                    // Entries without an id are skipped.
+                    if (!video.getVideoId().isEmpty()) {
+                        videoArr.add(video);
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        videolist.setVideoList(videoArr);
+        videosResultList.add(videolist);
+
+        return videosResultList;
+    }
+}

@@ -1,0 +1,135 @@
+package com.taldarel.oldhindisongsfreedownload.webservice;
+
+import android.util.Log;
+
+import com.taldarel.oldhindisongsfreedownload.model.Video;
+import com.taldarel.oldhindisongsfreedownload.model.VideoList;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches one YouTube Data API page; parsingMethod must be set before the call, or the loop below
+ * throws on null.
+ */
+public class YoutubeSearch {
+    private final HttpClient httpClient = new DefaultHttpClient();
+    private String Content, parsingMethod;
+    private ArrayList<VideoList> videosResultList;
+    public String Error = null;
+
+    public String getParsingMethod() {
+        return parsingMethod;
+    }
+
+    public void setParsingMethod(String parsingMethod) {
+        this.parsingMethod = parsingMethod;
+    }
+
+    public ArrayList<VideoList> callWebService(String URL) {
+        videosResultList = new ArrayList<VideoList>();
+
+        BufferedReader reader = null;
+
+        try {
+            // Send GET request
+            HttpGet h1 = new HttpGet(URL);
+            HttpResponse rp = httpClient.execute(h1);
+            HttpEntity resEntity = rp.getEntity();
+
+            if (resEntity != null) {
+
+                InputStream inputStream = resEntity.getContent();
+                reader = new BufferedReader(new InputStreamReader(inputStream));
+
+                // Read Server Response
+                try {
+                    StringBuilder sb = new StringBuilder();
+                    String line = reader.readLine();
+
+                    while (line != null) {
+                        // Append server response in string
+                        sb.append(line + " \n");
+                        line = reader.readLine();
+                    }
+
+                    Content = sb.toString();
+                    // Any response containing the text "error" counts as an API failure, even when
+                    // it appears inside a video title or description.
+                    if (Content.contains("error")) {
+                        Error = "Error: Youtube API Error occured, Please try again!";
+                    }
+                } catch (IOException ignored) {
+                }
+            }
+        } catch (IOException ex) {
+            Error = "Error: Internet connection problem.";
+        } catch (Exception ex) {
+            Log.e("Error: ", ex.getMessage());
+            Error = "Error occured, please try again later.";
+        } finally {
+            try {
+                // Close the connection
+                reader.close();
+            } catch (Exception ex) {
+            }
+        }
+
+        VideoList videolist = new VideoList();
+        ArrayList<Video> videoArr = new ArrayList<Video>();
+
+        try {
+            // Initialization of jsonObject
+            if (Error == null) {
+                JSONObject jsonResponse = new JSONObject(Content);
+                videolist.setNextPageToken(jsonResponse.optString("nextPageToken").toString());
+                // getJSONObject throws when pageInfo is missing, so the whole page is dropped
+                // without setting Error.
+                JSONObject jsonPageInfo = jsonResponse.getJSONObject("pageInfo");
+                videolist.setTotalPages(jsonPageInfo.optString("totalResults").toString());
+                JSONArray items = jsonResponse.optJSONArray("items");
+
+                for (int j = 0, size = items.length(); j < size; j++) {
+                    JSONObject objects = items.getJSONObject(j);
+                    Video video = new Video();
+                    JSONObject videoDetail = objects.getJSONObject("snippet");
+                    video.setVideoTitle(videoDetail.optString("title").toString());
+                    video.setVideoDescription(videoDetail.optString("description").toString());
+                    // Search results keep the id in id.videoId, while other listings keep it in
+                    // snippet.resourceId.videoId.
+                    if (parsingMethod.equalsIgnoreCase("search")) {
+                        video.setVideoId(objects.getJSONObject("id").optString("videoId").toString());
+                    } else {
+                        video.setVideoId(videoDetail.getJSONObject("resourceId").optString("videoId").toString());
+                    }
+
+                    // Results such as channels or playlists have no videoId and are skipped.
+                    if (!video.getVideoId().isEmpty()) {
+                        videoArr.add(video);
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        // Even on failure, an empty VideoList is returned, so callers must check Error to tell a
+        // failure from an empty page.
+        videolist.setVideoList(videoArr);
+        videosResultList.add(videolist);
+
+        return videosResultList;
+    }
+}
