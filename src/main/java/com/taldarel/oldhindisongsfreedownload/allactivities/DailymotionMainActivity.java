@@ -190,6 +190,7 @@ public class DailymotionMainActivity extends AppCompatActivity implements AbsLis
         listingAdapter = new VideoListingAdapter(DailymotionMainActivity.this, videoList, false);
         videosLV.setAdapter(listingAdapter);
         videosLV.setOnItemClickListener(this);
+        videosLV.setOnScrollListener(this);
         getListingTask = new GetVideoListing();
         // The first page is requested before any ad setup, so the list load does not wait on ad
         // code.

@@ -158,6 +158,7 @@ public class MainActivity extends AppCompatActivity implements
         listingAdapter=new VideoListingAdapter(this, videoList, true);
         videosLV.setAdapter(listingAdapter);
         videosLV.setOnItemClickListener(this);
+        videosLV.setOnScrollListener(this);
 
 
         getListingTask = new GetVideoListing();

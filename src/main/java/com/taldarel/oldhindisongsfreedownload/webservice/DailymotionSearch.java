@@ -100,8 +100,9 @@ public class DailymotionSearch {
             // Initialization of jsonObject
             if (Error == null) {
                 JSONObject jsonResponse = new JSONObject(Content);
-                // Stores the has_more flag as the page token, as text such as "true" or "false".
-                videolist.setNextPageToken(jsonResponse.optString("has_more").toString());
+                // Stores the has_more flag as the page token: "true" while more pages remain, and
+                // "" on the last page, which stops paging.
+                videolist.setNextPageToken(jsonResponse.optBoolean("has_more") ? "true" : "");
                 videolist.setCurrentPage(jsonResponse.optString("page").toString());
                 JSONArray items = jsonResponse.optJSONArray("list");
 
