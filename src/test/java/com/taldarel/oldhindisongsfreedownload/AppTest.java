@@ -1,13 +1,19 @@
 package com.taldarel.oldhindisongsfreedownload;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.widget.AdapterView;
+import android.widget.GridView;
 
 import com.taldarel.oldhindisongsfreedownload.allactivities.CategoryActivity;
+import com.taldarel.oldhindisongsfreedownload.global.Global;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -19,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandInServers;
 
@@ -33,6 +40,10 @@ public abstract class AppTest {
 
     @Before
     public void startServers() throws Exception {
+        // Global's first values: each screen reads these flags, which a test may have changed.
+        Global.AdmobActive = "true";
+        Global.FacebookAdActive = "false";
+        Global.AdmobCount = Global.AdmobLimit = 3;
         StandInServers.start(StandInServers.ADMIN_DATA);
     }
 
@@ -41,12 +52,15 @@ public abstract class AppTest {
         StandInServers.stop();
     }
 
-    /** Restarts the admin panel stand-in on its data with one text replaced. */
-    static void restartAdminPanelWith(String text, String replacement) throws Exception {
+    /** Restarts the admin panel stand-in on its data with texts replaced: each text, then its replacement. */
+    static void restartAdminPanelWith(String... replacements) throws Exception {
         File data = File.createTempFile("admin-panel", ".xml");
         data.deleteOnExit();
         String xml = new String(Files.readAllBytes(StandInServers.ADMIN_DATA.toPath()), StandardCharsets.UTF_8);
-        Files.write(data.toPath(), xml.replace(text, replacement).getBytes(StandardCharsets.UTF_8));
+        for (int i = 0; i < replacements.length; i += 2) {
+            xml = xml.replace(replacements[i], replacements[i + 1]);
+        }
+        Files.write(data.toPath(), xml.getBytes(StandardCharsets.UTF_8));
         StandInServers.stop();
         StandInServers.start(data);
     }
@@ -57,6 +71,12 @@ public abstract class AppTest {
 
     static CategoryActivity launch() throws Exception {
         return open(CategoryActivity.class, null);
+    }
+
+    /** Starts the app and taps a category; gives the screen it opens. */
+    static Intent categoryTap(int position) throws Exception {
+        CategoryActivity screen = launch();
+        return tap(screen, (GridView) screen.findViewById(R.id.thumbGV), position);
     }
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) throws Exception {
@@ -72,10 +92,25 @@ public abstract class AppTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /**
+     * Opens a screen while the servers are down: it alerts of the connection problem, and Retry,
+     * once they are back, loads it.
+     */
+    static <T extends Activity> T openWhileServersAreDown(Class<T> screen, Intent intent) throws Exception {
+        StandInServers.stop();
+        T activity = open(screen, intent);
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Error: Internet connection problem.", shadowOf(alert).getMessage().toString());
+        StandInServers.start(StandInServers.ADMIN_DATA);
+        press(alert, DialogInterface.BUTTON_POSITIVE);
+        settle();
+        return activity;
+    }
+
     /** Presses a dialog button; the dialog hands the press on through the main looper. */
-    static void press(android.app.AlertDialog dialog, int button) {
+    static void press(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void install(String packageName) {

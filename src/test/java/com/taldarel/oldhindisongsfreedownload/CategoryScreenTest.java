@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -29,8 +33,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import standin.StandInServers;
-
 public class CategoryScreenTest extends AppTest {
 
     @Test
@@ -46,6 +48,13 @@ public class CategoryScreenTest extends AppTest {
         }
         assertEquals(Arrays.asList("Rafi Hits", "Evergreen Melodies", "Lata Top 5", "Kishore Yodel", "Dailymotion Picks",
                 "Golden Era", "Mukesh Top 3", "Asha Cabaret", "Song Lyrics", "Ghazal App"), names);
+        // Each thumbnail comes from the admin panel's /Images/AppImages/.
+        ImageView thumb = grid.getChildAt(0).findViewById(R.id.categoryThumb);
+        for (int wait = 0; wait < 50 && !(thumb.getDrawable() instanceof BitmapDrawable); wait++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(thumb.getDrawable() instanceof BitmapDrawable);
         ViewPager banners = screen.findViewById(R.id.view_pager);
         assertEquals(3, banners.getAdapter().getCount());
         assertEquals(2, banners.getChildCount());
@@ -55,19 +64,12 @@ public class CategoryScreenTest extends AppTest {
 
     @Test
     public void failedLoadAlertRetriesOrCloses() throws Exception {
-        StandInServers.stop();
-        CategoryActivity screen = launch();
-        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Error: Internet connection problem.", shadowOf(alert).getMessage().toString());
-
-        StandInServers.start(StandInServers.ADMIN_DATA);
-        press(alert, DialogInterface.BUTTON_POSITIVE);
-        settle();
+        CategoryActivity screen = openWhileServersAreDown(CategoryActivity.class, null);
         assertEquals(10, ((GridView) screen.findViewById(R.id.thumbGV)).getAdapter().getCount());
 
         restartAdminPanelWith("PackageName=\"com.taldarel.oldhindisongsfreedownload\"", "PackageName=\"com.example.other\"");
         screen = launch();
-        alert = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("No app is registered for the package com.taldarel.oldhindisongsfreedownload.",
                 shadowOf(alert).getMessage().toString());
         press(alert, DialogInterface.BUTTON_NEGATIVE);
@@ -95,8 +97,8 @@ public class CategoryScreenTest extends AppTest {
         CategoryActivity screen = launch();
         install("com.example.ghazals");
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.ghazals");
-        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
-        info.activityInfo = new android.content.pm.ActivityInfo();
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
         info.activityInfo.packageName = "com.example.ghazals";
         info.activityInfo.name = "com.example.ghazals.Main";
         shadowOf(screen.getPackageManager()).addResolveInfoForIntent(launcher, info);
