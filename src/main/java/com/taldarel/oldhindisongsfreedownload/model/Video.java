@@ -25,10 +25,6 @@ public class Video {
         this.videoTitle = videoTitle;
     }
 
-    public String getVideoDescription() {
-        return videoDescription;
-    }
-
     public void setVideoDescription(String videoDescription) {
         this.videoDescription = videoDescription;
     }
