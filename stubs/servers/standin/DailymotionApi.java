@@ -5,7 +5,6 @@
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 
 import java.io.File;
 import java.io.IOException;
@@ -16,34 +15,27 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class DailymotionApi implements HttpHandler {
-    private final Catalogue catalogue;
+class DailymotionApi extends VideoApi {
 
     DailymotionApi(File dataFile) throws IOException {
-        catalogue = new Catalogue(dataFile);
+        super(dataFile);
     }
 
     @Override
-    public void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
-        Map<String, String> params = StandInServers.query(exchange.getRequestURI().getRawQuery());
-        try {
-            if (path.startsWith("/dailymotion/thumbnail/")) {
-                StandInServers.sendImage(exchange, catalogue.holds(path.substring(23)));
-            } else if (path.equals("/dailymotion/videos")) {
-                page(exchange, params, catalogue.search(params.getOrDefault("search", "")));
-            } else if (path.matches("/dailymotion/playlist/[^/]+/videos")) {
-                List<String[]> videos = catalogue.playlist(path.split("/")[3]);
-                if (videos.isEmpty()) {
-                    StandInServers.error(exchange, 404, "This playlist does not exist.");
-                } else {
-                    page(exchange, params, videos);
-                }
+    void answer(HttpExchange exchange, String path, Map<String, String> params) throws IOException, JSONException {
+        if (path.startsWith("/dailymotion/thumbnail/")) {
+            StandInServers.sendImage(exchange, holds(path.substring(23)));
+        } else if (path.equals("/dailymotion/videos")) {
+            page(exchange, params, search(params.getOrDefault("search", "")));
+        } else if (path.matches("/dailymotion/playlist/[^/]+/videos")) {
+            List<String[]> videos = playlist(path.split("/")[3]);
+            if (videos.isEmpty()) {
+                StandInServers.error(exchange, 404, "This playlist does not exist.");
             } else {
-                StandInServers.error(exchange, 404, "Not found");
+                page(exchange, params, videos);
             }
-        } catch (JSONException e) {
-            throw new IOException(e);
+        } else {
+            StandInServers.error(exchange, 404, "Not found");
         }
     }
 

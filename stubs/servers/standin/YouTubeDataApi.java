@@ -5,7 +5,6 @@
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 
 import java.io.File;
 import java.io.IOException;
@@ -16,36 +15,29 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class YouTubeDataApi implements HttpHandler {
-    private final Catalogue catalogue;
+class YouTubeDataApi extends VideoApi {
 
     YouTubeDataApi(File dataFile) throws IOException {
-        catalogue = new Catalogue(dataFile);
+        super(dataFile);
     }
 
     @Override
-    public void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
-        Map<String, String> params = StandInServers.query(exchange.getRequestURI().getRawQuery());
-        try {
-            if (path.startsWith("/vi/") && path.endsWith("/hqdefault.jpg")) {
-                StandInServers.sendImage(exchange, catalogue.holds(path.substring(4, path.length() - 14)));
-            } else if (params.getOrDefault("key", "").isEmpty()) {
-                StandInServers.error(exchange, 403, "The request is missing a valid API key.");
-            } else if (path.equals("/youtube/v3/search")) {
-                page(exchange, params, catalogue.search(params.getOrDefault("q", "")), true);
-            } else if (path.equals("/youtube/v3/playlistItems")) {
-                List<String[]> videos = catalogue.playlist(params.getOrDefault("playlistId", ""));
-                if (videos.isEmpty()) {
-                    StandInServers.error(exchange, 404, "The playlist identified with the playlistId parameter cannot be found.");
-                } else {
-                    page(exchange, params, videos, false);
-                }
+    void answer(HttpExchange exchange, String path, Map<String, String> params) throws IOException, JSONException {
+        if (path.startsWith("/vi/") && path.endsWith("/hqdefault.jpg")) {
+            StandInServers.sendImage(exchange, holds(path.substring(4, path.length() - 14)));
+        } else if (params.getOrDefault("key", "").isEmpty()) {
+            StandInServers.error(exchange, 403, "The request is missing a valid API key.");
+        } else if (path.equals("/youtube/v3/search")) {
+            page(exchange, params, search(params.getOrDefault("q", "")), true);
+        } else if (path.equals("/youtube/v3/playlistItems")) {
+            List<String[]> videos = playlist(params.getOrDefault("playlistId", ""));
+            if (videos.isEmpty()) {
+                StandInServers.error(exchange, 404, "The playlist identified with the playlistId parameter cannot be found.");
             } else {
-                StandInServers.error(exchange, 404, "Not found");
+                page(exchange, params, videos, false);
             }
-        } catch (JSONException e) {
-            throw new IOException(e);
+        } else {
+            StandInServers.error(exchange, 404, "Not found");
         }
     }
 

@@ -1,6 +1,10 @@
-// Part of the server stand-ins: the videos of a stand-in's data file (tab-separated: id,
-// playlist, title, then the description where there is one) and the word search over them.
+// Part of the server stand-ins: what the two video API stand-ins share, the videos of a data file
+// (tab-separated: id, playlist, title, then the description where there is one), the word search
+// over them, and the reading of each request's path and query.
 package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 
 import java.io.File;
 import java.io.IOException;
@@ -10,11 +14,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
-class Catalogue {
-    final List<String[]> videos = new ArrayList<>();
+import org.json.JSONException;
 
-    Catalogue(File dataFile) throws IOException {
+abstract class VideoApi implements HttpHandler {
+    private final List<String[]> videos = new ArrayList<>();
+
+    VideoApi(File dataFile) throws IOException {
         for (String line : Files.readAllLines(dataFile.toPath(), StandardCharsets.UTF_8)) {
             if (!line.isEmpty() && !line.startsWith("#")) {
                 String[] video = Arrays.copyOf(line.split("\t"), 4);
@@ -23,6 +30,17 @@ class Catalogue {
             }
         }
     }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        try {
+            answer(exchange, exchange.getRequestURI().getPath(), StandInServers.query(exchange.getRequestURI().getRawQuery()));
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    abstract void answer(HttpExchange exchange, String path, Map<String, String> params) throws IOException, JSONException;
 
     /** The videos whose title or description holds every word of the query. */
     List<String[]> search(String query) {
