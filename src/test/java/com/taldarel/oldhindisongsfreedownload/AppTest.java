@@ -15,7 +15,13 @@ import android.widget.GridView;
 import com.taldarel.oldhindisongsfreedownload.allactivities.CategoryActivity;
 import com.taldarel.oldhindisongsfreedownload.global.Global;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -35,6 +41,9 @@ import standin.StandInServers;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    /** Replies that fail: a body cut short by a dropped connection, and none at all. */
+    static final String[] FAILED_REPLIES = {
+            "HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n{\"list\": [", "HTTP/1.1 204 No Content\r\n\r\n"};
     static final int RAFI_PLAYLIST = 0, EVERGREEN_SEARCH = 1, LATA_LIMITED = 2, KISHORE_SINGLE = 3,
             DM_PLAYLIST = 4, GOLDEN_SEARCH = 5, MUKESH_LIMITED = 6, ASHA_SINGLE = 7, LYRICS_LINK = 8, GHAZAL_APP = 9;
 
@@ -63,6 +72,21 @@ public abstract class AppTest {
         Files.write(data.toPath(), xml.getBytes(StandardCharsets.UTF_8));
         StandInServers.stop();
         StandInServers.start(data);
+    }
+
+    /** Answers one request on this machine with a raw reply, then closes; gives its URL. */
+    static String serveOnce(String reply) throws IOException {
+        ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (ServerSocket server = socket; Socket client = server.accept()) {
+                BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream()));
+                while (!request.readLine().isEmpty()) {
+                }
+                client.getOutputStream().write(reply.getBytes(StandardCharsets.UTF_8));
+            } catch (IOException ignored) {
+            }
+        }).start();
+        return "http://localhost:" + socket.getLocalPort() + "/";
     }
 
     static void settle() throws Exception {

@@ -3,6 +3,8 @@ package com.taldarel.oldhindisongsfreedownload;
 import static com.taldarel.oldhindisongsfreedownload.YouTubeTest.scrollToEnd;
 import static com.taldarel.oldhindisongsfreedownload.YouTubeTest.title;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,10 +17,13 @@ import com.startapp.android.publish.ads.banner.banner3d.Banner3D;
 import com.taldarel.oldhindisongsfreedownload.allactivities.DailyMotionVideoPlay;
 import com.taldarel.oldhindisongsfreedownload.allactivities.DailymotionMainActivity;
 import com.taldarel.oldhindisongsfreedownload.global.Global;
+import com.taldarel.oldhindisongsfreedownload.utillities.ServerUtillities;
+import com.taldarel.oldhindisongsfreedownload.webservice.DailymotionSearch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 public class DailymotionTest extends AppTest {
@@ -67,6 +72,22 @@ public class DailymotionTest extends AppTest {
     public void failedLoadOffersRetry() throws Exception {
         DailymotionMainActivity screen = openWhileServersAreDown(DailymotionMainActivity.class, categoryTap(GOLDEN_SEARCH));
         assertEquals(100, ((ListView) screen.findViewById(R.id.videoLV)).getAdapter().getCount());
+
+        open(DailymotionMainActivity.class, new Intent(categoryTap(DM_PLAYLIST)).putExtra("PlayListCode", "x6none"));
+        assertEquals("Error occured, please try again later.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void failedReplyFailsOnlyItsOwnCall() throws Exception {
+        String playlist = ServerUtillities.dailymotionApiUrl + "playlist/x6dmpicks/videos?fields=id,title&page=1&limit=100";
+        DailymotionSearch search = new DailymotionSearch();
+        for (String reply : FAILED_REPLIES) {
+            search.callWebService(serveOnce(reply));
+            assertNotNull(search.Error);
+            assertEquals(4, search.callWebService(playlist).get(0).getVideoList().size());
+            assertNull(search.Error);
+        }
     }
 
     @Test

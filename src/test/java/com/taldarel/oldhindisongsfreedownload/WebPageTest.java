@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -18,6 +19,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class WebPageTest extends AppTest {
 
@@ -47,9 +50,12 @@ public class WebPageTest extends AppTest {
         back(screen);
         assertTrue(screen.isFinishing());
 
-        screen = open(WebPageViewActivity.class, link);
-        shadowOf(screen).clickMenuItem(android.R.id.home);
-        assertTrue(screen.isFinishing());
+        // A return to the screen keeps its one banner.
+        ActivityController<WebPageViewActivity> again = Robolectric.buildActivity(WebPageViewActivity.class, link).setup();
+        again.pause().resume();
+        assertEquals(1, ((ViewGroup) again.get().findViewById(R.id.adsLayout)).getChildCount());
+        shadowOf(again.get()).clickMenuItem(android.R.id.home);
+        assertTrue(again.get().isFinishing());
     }
 
     private static void back(WebPageViewActivity screen) {

@@ -1,6 +1,8 @@
 package com.taldarel.oldhindisongsfreedownload;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,8 @@ import com.google.android.youtube.player.YouTubePlayerView;
 import com.taldarel.oldhindisongsfreedownload.allactivities.MainActivity;
 import com.taldarel.oldhindisongsfreedownload.allactivities.VideoFullscreenActivity;
 import com.taldarel.oldhindisongsfreedownload.global.Global;
+import com.taldarel.oldhindisongsfreedownload.utillities.ServerUtillities;
+import com.taldarel.oldhindisongsfreedownload.webservice.YoutubeSearch;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -41,8 +45,22 @@ public class YouTubeTest extends AppTest {
         MainActivity screen = open(MainActivity.class, categoryTap(RAFI_PLAYLIST));
         assertEquals("The best of Mohammed Rafi.", ((TextView) screen.findViewById(R.id.ShortDescTV)).getText().toString());
         ListView videos = screen.findViewById(R.id.videoLV);
+        // One description holds the word "error", which is no API error.
         assertEquals(5, videos.getAdapter().getCount());
         assertEquals("Rafi hits: Chaudhvin Ka Chand", title(videos, 0));
+    }
+
+    @Test
+    public void failedReplyFailsOnlyItsOwnCall() throws Exception {
+        String playlist = ServerUtillities.apiUrl + "playlistItems?part=snippet&playlistId=PLrafiHits&key=k&maxResults=50";
+        YoutubeSearch search = new YoutubeSearch();
+        search.setParsingMethod("playlist");
+        for (String reply : FAILED_REPLIES) {
+            search.callWebService(serveOnce(reply));
+            assertNotNull(search.Error);
+            assertEquals(5, search.callWebService(playlist).get(0).getVideoList().size());
+            assertNull(search.Error);
+        }
     }
 
     @Test

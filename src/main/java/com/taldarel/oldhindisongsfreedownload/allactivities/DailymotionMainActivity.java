@@ -16,6 +16,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -174,9 +175,9 @@ public class DailymotionMainActivity extends AppCompatActivity implements AbsLis
             }
             ParsingType = "search";
             Keyword = extrasIntent.getStringExtra("Keyword");
-            // Spaces become '+', so "old songs" is sent as "old+songs"; all other characters go
-            // into the URL unchanged.
-            Keyword = Keyword.replaceAll(" ", "+");
+            // Spaces become '+', so "old songs" is sent as "old+songs"; other characters that a
+            // query can't hold are percent-encoded.
+            Keyword = Uri.encode(Keyword, " ").replaceAll(" ", "+");
             apiCallUrl = ServerUtillities.dailymotionApiUrl + "videos?fields=id,thumbnail_url,title&search=" + Keyword + "&page=" + currentPage + "&limit=" + maxRecords;
         }
 
@@ -290,6 +291,9 @@ public class DailymotionMainActivity extends AppCompatActivity implements AbsLis
         // network selected.
         if (adView != null) {
             adView.destroy();
+        }
+        if (fbAdView != null) {
+            fbAdView.destroy();
         }
         super.onDestroy();
     }

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -139,9 +140,9 @@ public class MainActivity extends AppCompatActivity implements
             }
 
             ParsingType="search";
-            // Spaces become '+' so the keyword fits the query string, e.g. "old songs" becomes
-            // "old+songs".
-            Keyword=extrasIntent.getStringExtra("Keyword").replaceAll(" ","+");
+            // The keyword is encoded and spaces become '+' so it fits the query string, e.g.
+            // "old songs" becomes "old+songs".
+            Keyword=Uri.encode(extrasIntent.getStringExtra("Keyword"), " ").replaceAll(" ","+");
             apiCallUrl = ServerUtillities.apiUrl + "search?part=snippet&q=" + Keyword +
                     "&key=" + Global.YoutubeAPIKey + "&maxResults=" + maxRecords;
         }

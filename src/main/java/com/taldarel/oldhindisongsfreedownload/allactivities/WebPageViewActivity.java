@@ -274,9 +274,8 @@ public class WebPageViewActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        // Banners are built on every resume and added to adsLayout without removing earlier ones,
-        // so each return to this screen adds another banner view.
-        if (internetCheck.isConnectingToInternet()) {
+        // The banner is built on the first resume with a connection; later resumes keep it.
+        if (adsLayout == null && internetCheck.isConnectingToInternet()) {
             {
                 adsLayout = findViewById(R.id.adsLayout);
 
@@ -322,13 +321,15 @@ public class WebPageViewActivity extends AppCompatActivity {
 
 
     /**
-     * Only the Admob banner is destroyed here; the Facebook banner and the interstitials are left
-     * as they are.
+     * The banners are destroyed here; the interstitials are left as they are.
      */
     @Override
     public void onDestroy() {
         if (adView != null) {
             adView.destroy();
+        }
+        if (fbAdView != null) {
+            fbAdView.destroy();
         }
         super.onDestroy();
     }

@@ -101,8 +101,8 @@ public class Utillities {
         }
         ViewGroup.LayoutParams params = lstView.getLayoutParams();
         // Dividers sit only between rows; for example, 3 rows of 50 px with 2 px dividers give 150
-        // + 2 × 2 = 154 px. With an empty adapter the count is -1 times the divider height.
-        params.height = totalHeight + (lstView.getDividerHeight() * (listAdapter.getCount() - 1));
+        // + 2 × 2 = 154 px. An empty adapter has no dividers.
+        params.height = totalHeight + (lstView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         lstView.setLayoutParams(params);
         lstView.requestLayout();
     }

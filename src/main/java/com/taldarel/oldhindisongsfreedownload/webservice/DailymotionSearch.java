@@ -29,8 +29,7 @@ public class DailymotionSearch {
     private String Content, parsingMethod;
     private ArrayList<VideoList> videosResultList;
     /**
-     * Stays set after a failure and is never cleared, so once it is set, later calls on the same
-     * instance skip parsing.
+     * Set when the request, the read or the parsing fails; cleared at the start of each call.
      */
     public String Error = null;
 
@@ -46,6 +45,7 @@ public class DailymotionSearch {
 
         // Rebuilt on every call, so earlier results are not kept.
         videosResultList = new ArrayList<VideoList>();
+        Error = null;
 
         BufferedReader reader = null;
 
@@ -73,15 +73,16 @@ public class DailymotionSearch {
                     }
 
                     Content = sb.toString();
-                } catch (IOException ignored) {
+                } catch (IOException ex) {
+                    Error = "Error: Internet connection problem.";
                 }
+            } else {
+                Error = "Error occured, please try again later.";
             }
         } catch (IOException ex) {
-            // A null entity leaves Content unset while Error stays null, and the JSON step then
-            // fails.
             Error = "Error: Internet connection problem.";
         } catch (Exception ex) {
-            Log.e("Error: ", ex.getMessage());
+            Log.e("Error: ", String.valueOf(ex.getMessage()));
             Error = "Error occured, please try again later.";
         } finally {
             // reader is null when the request failed before reading; the resulting exception is
@@ -104,10 +105,9 @@ public class DailymotionSearch {
                 // "" on the last page, which stops paging.
                 videolist.setNextPageToken(jsonResponse.optBoolean("has_more") ? "true" : "");
                 videolist.setCurrentPage(jsonResponse.optString("page").toString());
-                JSONArray items = jsonResponse.optJSONArray("list");
+                // A reply without "list", such as the API's error object, fails here.
+                JSONArray items = jsonResponse.getJSONArray("list");
 
-                // items is null when "list" is missing, which throws a NullPointerException that
-                // this catch does not handle.
                 for (int j = 0, size = items.length(); j < size; j++) {
                     JSONObject objects = items.getJSONObject(j);
                     Video video = new Video();
@@ -124,6 +124,7 @@ public class DailymotionSearch {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Error = "Error occured, please try again later.";
         }
 
         videolist.setVideoList(videoArr);

@@ -40,6 +40,7 @@ public class YoutubeSearch {
 
     public ArrayList<VideoList> callWebService(String URL) {
         videosResultList = new ArrayList<VideoList>();
+        Error = null;
 
         BufferedReader reader = null;
 
@@ -66,18 +67,21 @@ public class YoutubeSearch {
                     }
 
                     Content = sb.toString();
-                    // Any response containing the text "error" counts as an API failure, even when
-                    // it appears inside a video title or description.
-                    if (Content.contains("error")) {
+                    // Only a response with an "error" key counts as an API failure; the word within
+                    // a title or description does not.
+                    if (Content.contains("\"error\"")) {
                         Error = "Error: Youtube API Error occured, Please try again!";
                     }
-                } catch (IOException ignored) {
+                } catch (IOException ex) {
+                    Error = "Error: Internet connection problem.";
                 }
+            } else {
+                Error = "Error occured, please try again later.";
             }
         } catch (IOException ex) {
             Error = "Error: Internet connection problem.";
         } catch (Exception ex) {
-            Log.e("Error: ", ex.getMessage());
+            Log.e("Error: ", String.valueOf(ex.getMessage()));
             Error = "Error occured, please try again later.";
         } finally {
             try {
@@ -95,8 +99,7 @@ public class YoutubeSearch {
             if (Error == null) {
                 JSONObject jsonResponse = new JSONObject(Content);
                 videolist.setNextPageToken(jsonResponse.optString("nextPageToken").toString());
-                // getJSONObject throws when pageInfo is missing, so the whole page is dropped
-                // without setting Error.
+                // getJSONObject throws when pageInfo is missing, so the whole page fails.
                 JSONObject jsonPageInfo = jsonResponse.getJSONObject("pageInfo");
                 videolist.setTotalPages(jsonPageInfo.optString("totalResults").toString());
                 JSONArray items = jsonResponse.optJSONArray("items");
@@ -123,6 +126,7 @@ public class YoutubeSearch {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Error = "Error occured, please try again later.";
         }
 
         // Even on failure, an empty VideoList is returned, so callers must check Error to tell a
