@@ -58,13 +58,13 @@ import org.w3c.dom.NodeList;
 
 public class CategoryActivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
     private ArrayList<PromotionApp> promotionList;
-    private com.taldarel.oldhindisongsfreedownload.utillities.ExpandableGridView gView;
+    private ExpandableGridView gView;
     private GridAdapter gvAdapter;
     private ArrayList<NameValuePair> nameValuePairs;
     private AlertDialog.Builder adb;
     private String apiCallUrl;
     ScrollView mainScrollView;
-    private com.taldarel.oldhindisongsfreedownload.utillities.ConnectionDetector internetCheck;
+    private ConnectionDetector internetCheck;
     private ArrayList<Category> categoryList;
     private GetCategoriesListing getCategoriesTask;
     private TextView mainDescTV;
@@ -252,7 +252,7 @@ public class CategoryActivity extends AppCompatActivity implements AdapterView.O
         mainDescTV = (TextView) findViewById(R.id.MainDescTV);
         mainScrollView = (ScrollView) findViewById(R.id.mainScroll);
 
-        gView = (com.taldarel.oldhindisongsfreedownload.utillities.ExpandableGridView) findViewById(R.id.thumbGV);
+        gView = (ExpandableGridView) findViewById(R.id.thumbGV);
         gView.setExpanded(true);
         gView.setOnItemClickListener(this);
         gvAdapter = new GridAdapter(categoryList, CategoryActivity.this);
@@ -614,20 +614,20 @@ public class CategoryActivity extends AppCompatActivity implements AdapterView.O
             startAppAd.showAd(new AdDisplayListener() {
 
                 @Override
-                public void adHidden(com.startapp.android.publish.adsCommon.Ad ignore) {
+                public void adHidden(Ad ignore) {
                     openNewActivity();
                 }
 
                 @Override
-                public void adDisplayed(com.startapp.android.publish.adsCommon.Ad ignore) {
+                public void adDisplayed(Ad ignore) {
                 }
 
                 @Override
-                public void adClicked(com.startapp.android.publish.adsCommon.Ad ignore) {
+                public void adClicked(Ad ignore) {
                 }
 
                 @Override
-                public void adNotDisplayed(com.startapp.android.publish.adsCommon.Ad ignore) {
+                public void adNotDisplayed(Ad ignore) {
                     openNewActivity();
                 }
             });
@@ -661,12 +661,12 @@ public class CategoryActivity extends AppCompatActivity implements AdapterView.O
         // displayInterstitial.
         if (Global.AdmobCount >= Global.AdmobLimit) {
             Global.AdmobCount = 1;
-            com.facebook.ads.InterstitialAd ad = FBInterstitialManager.getAd();
+            InterstitialAd ad = FBInterstitialManager.getAd();
             if (ad != null && ad.isAdLoaded()) {
                 ad.show();
                 // The listener is attached after show(); opening the next screen depends on
                 // onInterstitialDismissed, and onError only reloads.
-                ad.setAdListener(new com.facebook.ads.InterstitialAdListener() {
+                ad.setAdListener(new InterstitialAdListener() {
 
                     @Override
                     public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
