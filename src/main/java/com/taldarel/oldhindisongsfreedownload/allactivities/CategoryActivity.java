@@ -115,20 +115,20 @@ public class CategoryActivity extends AppCompatActivity implements AdapterView.O
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (!ratingGiven) {
-                int ratingAttemps = Utillities.getIntPreference(CategoryActivity.this, "RatingAttempt");
+                int ratingAttempts = Utillities.getIntPreference(CategoryActivity.this, "RatingAttempt");
 
-                if (ratingAttemps >= 5) {
+                if (ratingAttempts >= 5) {
                     Utillities.showRatingDialog(CategoryActivity.this);
                     // Resetting to 4 rather than 5 restarts the countdown below the trigger, so
                     // the next rating prompt needs several more back presses.
                     Utillities.setIntInPreference(CategoryActivity.this, 4, "RatingAttempt");
                 } else {
-                    ratingAttemps = Utillities.getIntPreference(CategoryActivity.this, "RatingAttempt");
+                    ratingAttempts = Utillities.getIntPreference(CategoryActivity.this, "RatingAttempt");
                     // Counts down on each back press without rating: 5 shows the rating dialog and
                     // resets to 4, then 4, 3, 2 step down, and 1 wraps back to 5, so the dialog
                     // shows about every fifth back press.
-                    ratingAttemps = ratingAttemps > 1 ? ratingAttemps - 1 : 5;
-                    Utillities.setIntInPreference(CategoryActivity.this, ratingAttemps, "RatingAttempt");
+                    ratingAttempts = ratingAttempts > 1 ? ratingAttempts - 1 : 5;
+                    Utillities.setIntInPreference(CategoryActivity.this, ratingAttempts, "RatingAttempt");
 
                     ShowPromotionDialog();
                 }
@@ -234,10 +234,10 @@ public class CategoryActivity extends AppCompatActivity implements AdapterView.O
         adb = new AlertDialog.Builder(this);
         apiCallUrl = this.getString(R.string.AdminPanelLink) + Global.BaseService + "/GetCategoriesByPackageName_1_0";
 
-        int ratingAttemps = Utillities.getIntPreference(CategoryActivity.this, "RatingAttempt");
+        int ratingAttempts = Utillities.getIntPreference(CategoryActivity.this, "RatingAttempt");
         // A stored value of 0 is taken as a first launch and seeded to 5, so the first back press
         // shows the rating dialog; getIntPreference is assumed to give 0 when the key is absent.
-        if (ratingAttemps == 0) {
+        if (ratingAttempts == 0) {
             Utillities.setIntInPreference(CategoryActivity.this, 5, "RatingAttempt");
         }
 
@@ -300,7 +300,7 @@ public class CategoryActivity extends AppCompatActivity implements AdapterView.O
         adb.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface which, int which1) {
+            public void onClick(DialogInterface dialog, int which) {
 
                 finish();
 

@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity implements
         // On a load failure the existing FullPageAd is asked to load again; a new one is built
         // only when none exists.
         @Override
-        public void onAdFailedToLoad(int i) {
+        public void onAdFailedToLoad(int errorCode) {
             if(fullPageAd != null)
             {
                 fullPageAd.StartLoadingAds();
@@ -425,14 +425,14 @@ public class MainActivity extends AppCompatActivity implements
     public int clickedPosition = -1;
     public void openNewActivity() {
         // Start the player for the clicked video.
-        Intent openNewActivity = new Intent(this,VideoFullscreenActivity.class);
-        openNewActivity.putExtra("videoId",videoList.get(clickedPosition).getVideoId());
-        startActivity(openNewActivity);
+        Intent videoPlayer = new Intent(this,VideoFullscreenActivity.class);
+        videoPlayer.putExtra("videoId",videoList.get(clickedPosition).getVideoId());
+        startActivity(videoPlayer);
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        clickedPosition =i;
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        clickedPosition =position;
 
         if(Global.AdmobActive.equalsIgnoreCase("true")) {
             // admob

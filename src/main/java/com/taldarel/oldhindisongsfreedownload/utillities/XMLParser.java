@@ -47,10 +47,10 @@ public class XMLParser {
     }
 
     /**
-     * Gives the text of the first element named str under item, or "" when there is none.
+     * Gives the text of the first element named tagName under item, or "" when there is none.
      */
-    public String getValue(Element item, String str) {
-        NodeList n = item.getElementsByTagName(str);
-        return n.getLength() > 0 ? n.item(0).getTextContent() : "";
+    public String getValue(Element item, String tagName) {
+        NodeList nodes = item.getElementsByTagName(tagName);
+        return nodes.getLength() > 0 ? nodes.item(0).getTextContent() : "";
     }
 }

@@ -51,9 +51,9 @@ public class DailymotionSearch {
 
         try {
             // Send GET request
-            HttpGet h1 = new HttpGet(URL);
-            HttpResponse rp = httpClient.execute(h1);
-            HttpEntity resEntity = rp.getEntity();
+            HttpGet httpGet = new HttpGet(URL);
+            HttpResponse response = httpClient.execute(httpGet);
+            HttpEntity resEntity = response.getEntity();
 
             if (resEntity != null) {
 
@@ -109,11 +109,11 @@ public class DailymotionSearch {
                 JSONArray items = jsonResponse.getJSONArray("list");
 
                 for (int j = 0, size = items.length(); j < size; j++) {
-                    JSONObject objects = items.getJSONObject(j);
+                    JSONObject item = items.getJSONObject(j);
                     Video video = new Video();
-                    video.setVideoTitle(objects.optString("title").toString());
-                    video.setVideoId(objects.optString("id").toString());
-                    video.setVideoThumb(objects.optString("thumbnail_url").toString());
+                    video.setVideoTitle(item.optString("title").toString());
+                    video.setVideoId(item.optString("id").toString());
+                    video.setVideoThumb(item.optString("thumbnail_url").toString());
 
 
                     // Entries without an id are skipped.

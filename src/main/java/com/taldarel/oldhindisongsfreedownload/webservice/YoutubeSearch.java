@@ -46,9 +46,9 @@ public class YoutubeSearch {
 
         try {
             // Send GET request
-            HttpGet h1 = new HttpGet(URL);
-            HttpResponse rp = httpClient.execute(h1);
-            HttpEntity resEntity = rp.getEntity();
+            HttpGet httpGet = new HttpGet(URL);
+            HttpResponse response = httpClient.execute(httpGet);
+            HttpEntity resEntity = response.getEntity();
 
             if (resEntity != null) {
 
@@ -105,15 +105,15 @@ public class YoutubeSearch {
                 JSONArray items = jsonResponse.optJSONArray("items");
 
                 for (int j = 0, size = items.length(); j < size; j++) {
-                    JSONObject objects = items.getJSONObject(j);
+                    JSONObject item = items.getJSONObject(j);
                     Video video = new Video();
-                    JSONObject videoDetail = objects.getJSONObject("snippet");
+                    JSONObject videoDetail = item.getJSONObject("snippet");
                     video.setVideoTitle(videoDetail.optString("title").toString());
                     video.setVideoDescription(videoDetail.optString("description").toString());
                     // Search results keep the id in id.videoId, while other listings keep it in
                     // snippet.resourceId.videoId.
                     if (parsingMethod.equalsIgnoreCase("search")) {
-                        video.setVideoId(objects.getJSONObject("id").optString("videoId").toString());
+                        video.setVideoId(item.getJSONObject("id").optString("videoId").toString());
                     } else {
                         video.setVideoId(videoDetail.getJSONObject("resourceId").optString("videoId").toString());
                     }
