@@ -6,9 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -86,11 +83,11 @@ public class GridAdapter extends BaseAdapter {
 
 			final Holder holder = new Holder();
 
-			holder.categoryThumb = (ImageView) convertView
+			holder.categoryThumb = convertView
 					.findViewById(R.id.categoryThumb);
-			holder.proBar = (ProgressBar) convertView
+			holder.proBar = convertView
 					.findViewById(R.id.progressBar1);
-			holder.categoryName = (TextView) convertView
+			holder.categoryName = convertView
 					.findViewById(R.id.categoryName);
 
 			convertView.setTag(holder);

@@ -6,9 +6,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -86,14 +84,14 @@ public class PromotionListAdapter extends BaseAdapter {
 					R.layout.promotional_row, parent, false);
 			viewHolder = new LVHolder();
 
-			viewHolder.PromotionalImage = (ImageView) v
+			viewHolder.PromotionalImage = v
 
 			.findViewById(R.id.promotionImage);
-			viewHolder.PromotionalText = (TextView) v
+			viewHolder.PromotionalText = v
 
 			.findViewById(R.id.promotionalAppName);
 
-			viewHolder.promotionProgress = (ProgressBar) v
+			viewHolder.promotionProgress = v
 
 			.findViewById(R.id.progressbar);
 

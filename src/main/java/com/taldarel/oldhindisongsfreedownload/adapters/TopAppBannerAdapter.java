@@ -79,7 +79,7 @@ public class TopAppBannerAdapter extends PagerAdapter {
 		View itemView = inflater.inflate(R.layout.top_banner_item, container,
 				false);
 
-		final ImageView bannerImageView = (ImageView) itemView
+		final ImageView bannerImageView = itemView
 				.findViewById(R.id.bannerImg);
 
 		// topBannerObj and imgPath are shared fields, so only the locals captured below stay tied

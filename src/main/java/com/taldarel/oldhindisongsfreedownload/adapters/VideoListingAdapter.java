@@ -7,8 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -76,11 +74,11 @@ public class VideoListingAdapter extends BaseAdapter
 			convertView = inflater.inflate(R.layout.video_item_row, null);
 			final LVHolder vh = new LVHolder();
 
-			vh.videoTitle = (TextView) convertView.findViewById(R.id.videoTitle);
+			vh.videoTitle = convertView.findViewById(R.id.videoTitle);
 
-			vh.videoThumb = (ImageView) convertView
+			vh.videoThumb = convertView
 					.findViewById(R.id.videoThumb);
-			vh.videoProgress = (ProgressBar) convertView
+			vh.videoProgress = convertView
 					.findViewById(R.id.videoProgress);
 			convertView.setTag(vh);
 

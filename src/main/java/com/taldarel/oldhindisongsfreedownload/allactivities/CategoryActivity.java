@@ -170,7 +170,7 @@ public class CategoryActivity extends AppCompatActivity implements AdapterView.O
         // ad.
         if (internetCheck.isConnectingToInternet()) {
             AudienceNetworkAds.initialize(CategoryActivity.this);
-            adsLayout = (LinearLayout) findViewById(R.id.adsLayout);
+            adsLayout = findViewById(R.id.adsLayout);
             fbAdView = new com.facebook.ads.AdView(this, this.getString(R.string.FacebookBannerAdUnitId), AdSize.BANNER_HEIGHT_50);
 
             adsLayout.addView(fbAdView);
@@ -195,7 +195,7 @@ public class CategoryActivity extends AppCompatActivity implements AdapterView.O
 
         if (internetCheck.isConnectingToInternet()) {
             // Create an ad.
-            adsLayout = (LinearLayout) findViewById(R.id.adsLayout);
+            adsLayout = findViewById(R.id.adsLayout);
             adView = new AdView(this);
             adView.setAdUnitId(this.getString(R.string.BannerAdUnitId));
             adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
@@ -229,7 +229,7 @@ public class CategoryActivity extends AppCompatActivity implements AdapterView.O
         getSupportActionBar().hide();
 
         // create the scroll view pager instance
-        viewPager = (AutoScrollViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
 
         adb = new AlertDialog.Builder(this);
         apiCallUrl = this.getString(R.string.AdminPanelLink) + Global.BaseService + "/GetCategoriesByPackageName_1_0";
@@ -249,10 +249,10 @@ public class CategoryActivity extends AppCompatActivity implements AdapterView.O
         topBannerList = new ArrayList<>();
 
 
-        mainDescTV = (TextView) findViewById(R.id.MainDescTV);
-        mainScrollView = (ScrollView) findViewById(R.id.mainScroll);
+        mainDescTV = findViewById(R.id.MainDescTV);
+        mainScrollView = findViewById(R.id.mainScroll);
 
-        gView = (ExpandableGridView) findViewById(R.id.thumbGV);
+        gView = findViewById(R.id.thumbGV);
         gView.setExpanded(true);
         gView.setOnItemClickListener(this);
         gvAdapter = new GridAdapter(categoryList, CategoryActivity.this);
@@ -715,7 +715,7 @@ public class CategoryActivity extends AppCompatActivity implements AdapterView.O
     }
 
     private void loadStartAppAds() {
-        LinearLayout layout = (LinearLayout) findViewById(R.id.adsLayout);
+        LinearLayout layout = findViewById(R.id.adsLayout);
         // Clears the layout first so the StartApp banner is its only child.
         layout.removeAllViews();
         layout.addView(new Banner3D(this), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));

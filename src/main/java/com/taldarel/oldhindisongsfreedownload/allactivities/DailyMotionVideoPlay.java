@@ -45,7 +45,7 @@ public class DailyMotionVideoPlay extends AppCompatActivity {
         setContentView(R.layout.dailymotion_video_activity);
         getSupportActionBar().hide();
         extrasIntent = getIntent();
-        mVideoView = (PlayerWebView) findViewById(R.id.dmWebVideoView);
+        mVideoView = findViewById(R.id.dmWebVideoView);
         // The id comes from the "videoId" extra that DailymotionMainActivity.openNewActivity puts
         // on the intent; the player is loaded with it before any ad work is done.
         mVideoView.load(extrasIntent.getStringExtra("videoId"));
@@ -59,7 +59,7 @@ public class DailyMotionVideoPlay extends AppCompatActivity {
 
     private void loadAdmobAds() {
         if (internetCheck.isConnectingToInternet()) {
-            adsLayout      = (LinearLayout) findViewById(R.id.adsLayout);
+            adsLayout      = findViewById(R.id.adsLayout);
             adView         = new AdView(this);
             adView.setAdUnitId(getString(R.string.BannerAdUnitId));
             adView.setAdSize(AdSize.SMART_BANNER);
@@ -90,7 +90,7 @@ public class DailyMotionVideoPlay extends AppCompatActivity {
 
     private void loadStartAppAds(){
 
-        LinearLayout adsLayout = (LinearLayout) findViewById(R.id.adsLayout);
+        LinearLayout adsLayout = findViewById(R.id.adsLayout);
         // Clears whatever the layout placed in the container, so the 3D banner ends up as its only
         // child.
         adsLayout.removeAllViews();

@@ -184,8 +184,8 @@ public class DailymotionMainActivity extends AppCompatActivity implements AbsLis
         // GetVideoListing appends to this list and then calls notifyDataSetChanged on
         // listingAdapter, which was built from the same list.
         videoList = new ArrayList<Video>();
-        shortDescTv = (TextView) findViewById(R.id.ShortDescTV);
-        videosLV = (ListView) findViewById(R.id.videoLV);
+        shortDescTv = findViewById(R.id.ShortDescTV);
+        videosLV = findViewById(R.id.videoLV);
         shortDescTv.setText(ShortDesc);
         internetCheck = new ConnectionDetector(DailymotionMainActivity.this);
         listingAdapter = new VideoListingAdapter(DailymotionMainActivity.this, videoList, false);
@@ -214,7 +214,7 @@ public class DailymotionMainActivity extends AppCompatActivity implements AbsLis
         // preloaded in that case.
         if (internetCheck.isConnectingToInternet()) {
             AudienceNetworkAds.initialize(this);
-            adsLayout = (LinearLayout) findViewById(R.id.adsLayout);
+            adsLayout = findViewById(R.id.adsLayout);
             fbAdView = new com.facebook.ads.AdView(this, getString(R.string.FacebookBannerAdUnitId), AdSize.BANNER_HEIGHT_50);
             adsLayout.addView(fbAdView);
             fbAdView.loadAd();
@@ -244,7 +244,7 @@ public class DailymotionMainActivity extends AppCompatActivity implements AbsLis
         // Without a connection neither the banner nor the interstitial is created; fullPageAd then
         // stays null and displayInterstitial opens videos directly.
         if (internetCheck.isConnectingToInternet()) {
-            adsLayout = (LinearLayout) findViewById(R.id.adsLayout);
+            adsLayout = findViewById(R.id.adsLayout);
             adView = new AdView(this);
             adView.setAdUnitId(getString(R.string.BannerAdUnitId));
             adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
@@ -563,7 +563,7 @@ public class DailymotionMainActivity extends AppCompatActivity implements AbsLis
 
     private void loadStartAppAds() {
 
-        LinearLayout adsLayout = (LinearLayout) findViewById(R.id.adsLayout);
+        LinearLayout adsLayout = findViewById(R.id.adsLayout);
         adsLayout.removeAllViews();
         // Add a 3D banner to the banner container
         adsLayout.addView(new Banner3D(this), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,

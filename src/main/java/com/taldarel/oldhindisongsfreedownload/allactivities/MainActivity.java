@@ -152,8 +152,8 @@ public class MainActivity extends AppCompatActivity implements
 
 
         videoList=new ArrayList<Video>();
-        videosLV = (ListView)findViewById(R.id.videoLV);
-        shortDescTv=(TextView)findViewById(R.id.ShortDescTV);
+        videosLV = findViewById(R.id.videoLV);
+        shortDescTv=findViewById(R.id.ShortDescTV);
         shortDescTv.setText(ShortDesc);
         internetCheck=new ConnectionDetector(this);
         listingAdapter=new VideoListingAdapter(this, videoList, true);
@@ -192,7 +192,7 @@ public class MainActivity extends AppCompatActivity implements
         if (internetCheck.isConnectingToInternet()) {
             AudienceNetworkAds.initialize(this);
             // Find the Ad Container
-            adsLayout = (LinearLayout) findViewById(R.id.adsLayout);
+            adsLayout = findViewById(R.id.adsLayout);
             // Add the ad view to your activity layout
             fbAdView = new com.facebook.ads.AdView(this, getString(R.string.FacebookBannerAdUnitId), AdSize.BANNER_HEIGHT_50);
             adsLayout.addView(fbAdView);
@@ -223,7 +223,7 @@ public class MainActivity extends AppCompatActivity implements
         // opening the player.
         if(internetCheck.isConnectingToInternet()){
             // Find the Ad Container
-            adsLayout=(LinearLayout)findViewById(R.id.adsLayout);
+            adsLayout=findViewById(R.id.adsLayout);
             // Add the ad view to your activity layout
             adView=new AdView(this);
             adView.setAdUnitId(getString(R.string.BannerAdUnitId));
@@ -463,7 +463,7 @@ public class MainActivity extends AppCompatActivity implements
     //endregion
 
     private void loadStartAppAds(){
-        LinearLayout adsLayout = (LinearLayout) findViewById(R.id.adsLayout);
+        LinearLayout adsLayout = findViewById(R.id.adsLayout);
         adsLayout.removeAllViews();
         adsLayout.addView(new Banner3D(this) ,new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }

@@ -46,7 +46,7 @@ public class VideoFullscreenActivity extends YouTubeFailureRecoveryActivity
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.fullscreen_demo);
-        playerView = (YouTubePlayerView) findViewById(R.id.player);
+        playerView = findViewById(R.id.player);
         videoIntent = getIntent();
         try {
             playerView.initialize(Global.YoutubeAPIKey,this);

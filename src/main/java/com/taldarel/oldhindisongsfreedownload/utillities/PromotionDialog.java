@@ -43,7 +43,7 @@ public class PromotionDialog implements AdapterView.OnItemClickListener
 		View view=inflater.inflate(R.layout.promotion_listing,null);
 		dialogBuilder.setView(view);
 		
-		ListView promotionListView = (ListView)view.findViewById(R.id.promotionList);
+		ListView promotionListView = view.findViewById(R.id.promotionList);
 		promotionListAdapter=new PromotionListAdapter(act,promotionList);
 		promotionListView.setAdapter(promotionListAdapter);
 		promotionListView.setOnItemClickListener(this);
