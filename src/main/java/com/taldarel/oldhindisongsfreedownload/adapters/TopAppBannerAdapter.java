@@ -67,7 +67,7 @@ public class TopAppBannerAdapter extends PagerAdapter {
 	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the page view itself as the key, so identity comparison is
 		// enough.
-		return view == ((View) object);
+		return view == object;
 	}
 
 	@Override
@@ -138,7 +138,7 @@ public class TopAppBannerAdapter extends PagerAdapter {
 			}
 		});
 
-		((ViewPager) container).addView(itemView);
+		container.addView(itemView);
 		return itemView;
 	}
 

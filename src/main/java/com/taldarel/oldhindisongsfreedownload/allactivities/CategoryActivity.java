@@ -350,7 +350,7 @@ public class CategoryActivity extends AppCompatActivity implements AdapterView.O
             } catch (IOException e) {
                 // Network failures get a fixed message; every other exception passes its own
                 // message to the alert.
-                exceptionInloading = "Error: " + "Internet connection problem.";
+                exceptionInloading = "Error: Internet connection problem.";
 
 
             } catch (Exception e) {

@@ -276,27 +276,24 @@ public class WebPageViewActivity extends AppCompatActivity {
 
         // The banner is built on the first resume with a connection; later resumes keep it.
         if (adsLayout == null && internetCheck.isConnectingToInternet()) {
-            {
-                adsLayout = findViewById(R.id.adsLayout);
+            adsLayout = findViewById(R.id.adsLayout);
 
-                if (Global.AdmobActive.equalsIgnoreCase("true")) {
-                    adView = new AdView(this);
-                    adView.setAdUnitId(getString(R.string.BannerAdUnitId));
-                    adView.setAdSize(AdSize.SMART_BANNER);
-                    adsLayout.addView(adView);
+            if (Global.AdmobActive.equalsIgnoreCase("true")) {
+                adView = new AdView(this);
+                adView.setAdUnitId(getString(R.string.BannerAdUnitId));
+                adView.setAdSize(AdSize.SMART_BANNER);
+                adsLayout.addView(adView);
 
-                    AdRequest request = new AdRequest.Builder().build();
-                    adView.loadAd(request);
-                    adView.loadAd(request);
-                } else if (Global.FacebookAdActive.equalsIgnoreCase("true")) {
-                    // The Audience Network SDK is initialised just before the banner is created,
-                    // so the banner never loads before the SDK is set up.
-                    AudienceNetworkAds.initialize(this);
-                    fbAdView = new com.facebook.ads.AdView(this, getString(R.string.FacebookBannerAdUnitId), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
-                    adsLayout.addView(fbAdView);
-                    fbAdView.loadAd();
-                }
-
+                AdRequest request = new AdRequest.Builder().build();
+                adView.loadAd(request);
+                adView.loadAd(request);
+            } else if (Global.FacebookAdActive.equalsIgnoreCase("true")) {
+                // The Audience Network SDK is initialised just before the banner is created,
+                // so the banner never loads before the SDK is set up.
+                AudienceNetworkAds.initialize(this);
+                fbAdView = new com.facebook.ads.AdView(this, getString(R.string.FacebookBannerAdUnitId), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+                adsLayout.addView(fbAdView);
+                fbAdView.loadAd();
             }
         }
 

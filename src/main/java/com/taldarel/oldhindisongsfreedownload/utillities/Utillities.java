@@ -205,7 +205,6 @@ public class Utillities {
      * callers.
      */
     public static boolean setIntInPreference(Context cn, int input, String key) {
-        cn.getSharedPreferences("App", 0);
         SharedPreferences settings = cn.getSharedPreferences("App", 0);
         SharedPreferences.Editor edit = settings.edit();
         edit.putInt(key, input);
@@ -213,14 +212,12 @@ public class Utillities {
     }
 
     public static int getIntPreference(Context cn, String key) {
-        cn.getSharedPreferences("App", 0);
         SharedPreferences settings = cn.getSharedPreferences("App", 0);
         // Returns 0 for a missing key, which cannot be told apart from a stored 0.
         return settings.getInt(key, 0);
     }
 
     public static boolean setStrInPreference(Context cn, String input, String key) {
-        cn.getSharedPreferences("App", 0);
         SharedPreferences settings = cn.getSharedPreferences("App", 0);
         SharedPreferences.Editor edit = settings.edit();
         edit.putString(key, input);
@@ -228,7 +225,6 @@ public class Utillities {
     }
 
     public static String getStrPreference(Context cn, String key) {
-        cn.getSharedPreferences("App", 0);
         SharedPreferences settings = cn.getSharedPreferences("App", 0);
         // Returns an empty string for a missing key.
         return settings.getString(key, "");

@@ -104,16 +104,16 @@ public class DailymotionSearch {
                 // Stores the has_more flag as the page token: "true" while more pages remain, and
                 // "" on the last page, which stops paging.
                 videolist.setNextPageToken(jsonResponse.optBoolean("has_more") ? "true" : "");
-                videolist.setCurrentPage(jsonResponse.optString("page").toString());
+                videolist.setCurrentPage(jsonResponse.optString("page"));
                 // A reply without "list", such as the API's error object, fails here.
                 JSONArray items = jsonResponse.getJSONArray("list");
 
                 for (int j = 0, size = items.length(); j < size; j++) {
                     JSONObject item = items.getJSONObject(j);
                     Video video = new Video();
-                    video.setVideoTitle(item.optString("title").toString());
-                    video.setVideoId(item.optString("id").toString());
-                    video.setVideoThumb(item.optString("thumbnail_url").toString());
+                    video.setVideoTitle(item.optString("title"));
+                    video.setVideoId(item.optString("id"));
+                    video.setVideoThumb(item.optString("thumbnail_url"));
 
 
                     // Entries without an id are skipped.

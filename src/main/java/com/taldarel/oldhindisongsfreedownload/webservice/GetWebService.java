@@ -21,10 +21,7 @@ public class GetWebService {
     public String callWebService(String URL, ArrayList<NameValuePair> nameValuePairs)
             throws IOException {
         XMLParser parser = new XMLParser();
-        String xmlUrl = URL;
-        String xml = parser.getXmlFromUrl(xmlUrl, nameValuePairs); // getting XML
-
-        return xml;
+        return parser.getXmlFromUrl(URL, nameValuePairs); // getting XML
     }
 
 }

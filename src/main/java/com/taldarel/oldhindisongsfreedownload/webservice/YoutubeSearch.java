@@ -98,24 +98,24 @@ public class YoutubeSearch {
             // Initialization of jsonObject
             if (Error == null) {
                 JSONObject jsonResponse = new JSONObject(Content);
-                videolist.setNextPageToken(jsonResponse.optString("nextPageToken").toString());
+                videolist.setNextPageToken(jsonResponse.optString("nextPageToken"));
                 // getJSONObject throws when pageInfo is missing, so the whole page fails.
                 JSONObject jsonPageInfo = jsonResponse.getJSONObject("pageInfo");
-                videolist.setTotalPages(jsonPageInfo.optString("totalResults").toString());
+                videolist.setTotalPages(jsonPageInfo.optString("totalResults"));
                 JSONArray items = jsonResponse.optJSONArray("items");
 
                 for (int j = 0, size = items.length(); j < size; j++) {
                     JSONObject item = items.getJSONObject(j);
                     Video video = new Video();
                     JSONObject videoDetail = item.getJSONObject("snippet");
-                    video.setVideoTitle(videoDetail.optString("title").toString());
-                    video.setVideoDescription(videoDetail.optString("description").toString());
+                    video.setVideoTitle(videoDetail.optString("title"));
+                    video.setVideoDescription(videoDetail.optString("description"));
                     // Search results keep the id in id.videoId, while other listings keep it in
                     // snippet.resourceId.videoId.
                     if (parsingMethod.equalsIgnoreCase("search")) {
-                        video.setVideoId(item.getJSONObject("id").optString("videoId").toString());
+                        video.setVideoId(item.getJSONObject("id").optString("videoId"));
                     } else {
-                        video.setVideoId(videoDetail.getJSONObject("resourceId").optString("videoId").toString());
+                        video.setVideoId(videoDetail.getJSONObject("resourceId").optString("videoId"));
                     }
 
                     // Results such as channels or playlists have no videoId and are skipped.
