@@ -34,7 +34,7 @@ public class VideoFullscreenActivity extends YouTubeFailureRecoveryActivity
     /**
      * SENSOR_PORTRAIT does not exist before API level 9, so older devices use fixed portrait.
      */
-    private static final int PORTRAIT_ORIENTATION = Build.VERSION.SDK_INT < 9
+    private static final int PORTRAIT_ORIENTATION = Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
             ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
 
     @SuppressWarnings("deprecation")

@@ -56,7 +56,7 @@ public class Utillities {
                 .setContentText(body)
                 .setSmallIcon(R.drawable.ic_notification).build();
         NotificationManager notificationManager = (NotificationManager) cn
-                .getSystemService(cn.NOTIFICATION_SERVICE);
+                .getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(NOTIFY_ID, notificationBuilder.build());
     }
 
@@ -201,31 +201,31 @@ public class Utillities {
     }
 
     /**
-     * All preference helpers share the "App" file in mode 0, so keys must be unique across
+     * All preference helpers share the private "App" file, so keys must be unique across
      * callers.
      */
     public static boolean setIntInPreference(Context cn, int input, String key) {
-        SharedPreferences settings = cn.getSharedPreferences("App", 0);
+        SharedPreferences settings = cn.getSharedPreferences("App", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = settings.edit();
         edit.putInt(key, input);
         return edit.commit();
     }
 
     public static int getIntPreference(Context cn, String key) {
-        SharedPreferences settings = cn.getSharedPreferences("App", 0);
+        SharedPreferences settings = cn.getSharedPreferences("App", Context.MODE_PRIVATE);
         // Returns 0 for a missing key, which cannot be told apart from a stored 0.
         return settings.getInt(key, 0);
     }
 
     public static boolean setStrInPreference(Context cn, String input, String key) {
-        SharedPreferences settings = cn.getSharedPreferences("App", 0);
+        SharedPreferences settings = cn.getSharedPreferences("App", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = settings.edit();
         edit.putString(key, input);
         return edit.commit();
     }
 
     public static String getStrPreference(Context cn, String key) {
-        SharedPreferences settings = cn.getSharedPreferences("App", 0);
+        SharedPreferences settings = cn.getSharedPreferences("App", Context.MODE_PRIVATE);
         // Returns an empty string for a missing key.
         return settings.getString(key, "");
     }
