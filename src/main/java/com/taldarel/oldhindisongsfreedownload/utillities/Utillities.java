@@ -181,12 +181,12 @@ public class Utillities {
         act.startActivity(intent);
     }
 
-    public static boolean appInstalledOrNot(String uri, Activity act) {
+    public static boolean appInstalledOrNot(String packageName, Activity act) {
         PackageManager pm = act.getPackageManager();
         boolean app_installed = false;
         try {
             // Only the exception tells us the package is missing; the returned info is not used.
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
@@ -231,10 +231,10 @@ public class Utillities {
     }
 
     public static void shareApp(String text, Activity act) {
-        Intent mShareIntent = ShareCompat.IntentBuilder.from(act).setText(text).setType("text/plain")
+        Intent shareIntent = ShareCompat.IntentBuilder.from(act).setText(text).setType("text/plain")
                 .getIntent();
         // Request code 2 is what the caller's onActivityResult will see for this share.
-        act.startActivityForResult(mShareIntent, 2);
+        act.startActivityForResult(shareIntent, 2);
     }
 
 
